@@ -18,13 +18,15 @@ public final class UpgradePlugin extends JavaPlugin {
 
     @Override
     public void onEnable() {
+        // UpgradeManager reads the lore texts of Messages when it is built, so they are loaded
+        // first.
+        registerConfig();
+
         // The command executor and the event handler are handed this same manager, so it must
         // exist before either is registered.
         upgradeManager = new UpgradeManager();
 
         EconomyManager.setupEconomy();
-
-        registerConfig();
 
         // getCommand returns null for a name not declared in plugin.yml, and the chained call
         // would then throw.

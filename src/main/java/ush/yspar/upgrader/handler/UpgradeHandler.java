@@ -87,8 +87,8 @@ public class UpgradeHandler implements Listener {
                 this.handleExistingItemUpgrade(player, material, currentUpgradeName, itemType);
             } else {
                 this.handleNewItemPurchase(player, material, baseUpgrade, itemType);
+                EconomyManager.removeMoney(player, cost);
             }
-            EconomyManager.removeMoney(player, cost);
             player.closeInventory();
             player.chat("/upgrade");
         } else {
