@@ -54,7 +54,7 @@ public class Server {
 
     /** Reads plugin.yml through the loader, creates the main class, registers its commands and enables it. */
     @SuppressWarnings("unchecked")
-    public JavaPlugin load(ClassLoader loader) throws Exception {
+    public void load(ClassLoader loader) throws Exception {
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             description = new Yaml().load(in);
@@ -71,7 +71,6 @@ public class Server {
         });
         plugin.onEnable();
         System.out.println();
-        return plugin;
     }
 
     public void dispatch(CommandSender sender, String commandLine) {
