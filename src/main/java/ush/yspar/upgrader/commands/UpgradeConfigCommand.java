@@ -35,6 +35,7 @@ public class UpgradeConfigCommand implements CommandExecutor {
 
         } catch (Exception e) {
             e.printStackTrace();
+            sender.sendMessage(MessageHelper.colored("&cNie udalo sie przeladowac configu."));
         }
 
         return true;

@@ -72,7 +72,7 @@ public class Configuration {
 
     /**
      * Upgrades in the order they are bought: the first is the basic item. Names use & colour
-     * codes, and no name may contain another, since items are matched by name containment.
+     * codes.
      */
     public static class Upgrader {
         public List<Upgrade> list;

@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.nio.charset.CharsetEncoder;
 import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
@@ -62,10 +63,9 @@ public class Messages {
 
     private static Messages fromFile(File configFile) {
 
-        try {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(configFile), StandardCharsets.UTF_8))) {
 
             Gson gson = new GsonBuilder().setPrettyPrinting().create();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(configFile), StandardCharsets.UTF_8));
 
             // Gson builds the objects through the no-arg constructors, so keys missing from the
             // file keep their default text. Malformed JSON throws an unchecked exception, which
@@ -75,6 +75,8 @@ public class Messages {
 
         } catch (FileNotFoundException e) {
             return null;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
 
     }

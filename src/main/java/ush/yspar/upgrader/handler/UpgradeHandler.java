@@ -100,8 +100,9 @@ public class UpgradeHandler implements Listener {
         Configuration.Upgrader.Upgrade nextUpgrade = this.upgradeManager.findNextUpgradeByName(currentUpgradeName, Configuration.getInstance().upgrader.list);
         if (nextUpgrade != null) {
             if (EconomyManager.getMoney(player) >= nextUpgrade.cost) {
-                this.applyUpgrade(player, material, nextUpgrade, itemType);
-                EconomyManager.removeMoney(player, nextUpgrade.cost);
+                if (this.applyUpgrade(player, material, nextUpgrade, itemType)) {
+                    EconomyManager.removeMoney(player, nextUpgrade.cost);
+                }
             } else {
                 player.sendMessage(MessageHelper.colored(Messages.getInstance().message.notEnoughMoney));
             }
@@ -127,7 +128,7 @@ public class UpgradeHandler implements Listener {
         player.sendMessage(MessageHelper.colored(Messages.getInstance().message.succesBuy.replace("{NEW}", baseUpgrade.name + " " + itemType)));
     }
 
-    private void applyUpgrade(Player player, Material currentMaterial, Configuration.Upgrader.Upgrade upgrade, String itemType) {
+    private boolean applyUpgrade(Player player, Material currentMaterial, Configuration.Upgrader.Upgrade upgrade, String itemType) {
         Material newMaterial = this.upgradeManager.mapUpgradeTypeToMaterial(currentMaterial, upgrade.upgradeType);
         ItemStack[] contents = player.getInventory().getContents();
         for (int i = 0; i < contents.length; i++) {
@@ -137,10 +138,11 @@ public class UpgradeHandler implements Listener {
                 player.getInventory().setItem(i, upgradedItem);
                 player.sendMessage(MessageHelper.colored(Messages.getInstance().message.succesUpgrade.replace("{NEW}", upgrade.name + " " + this.upgradeManager.getItemTypeSuffix(newMaterial))));
                 player.updateInventory();
-                return;
+                return true;
             }
         }
         player.sendMessage(MessageHelper.colored("&cNie udało się znaleźć przedmiotu do ulepszenia."));
+        return false;
     }
 
     private boolean isValidItemForUpgrade(ItemStack item, Material currentMaterial, String itemType) {

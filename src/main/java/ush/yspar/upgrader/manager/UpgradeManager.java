@@ -88,8 +88,8 @@ public class UpgradeManager {
                 default -> currentMaterial; // No change for unsupported materials
             };
 
-            // SPECIAL gives BARRIER whatever the current material is.
-            case "SPECIAL" -> Material.BARRIER;
+            // SPECIAL keeps the current material.
+            case "SPECIAL" -> currentMaterial;
             default -> currentMaterial; // Fallback to current material for unknown upgrade types
         };
     }
@@ -190,9 +190,10 @@ public class UpgradeManager {
         return switch (itemType) {
             case DIAMOND_HELMET, DIAMOND_CHESTPLATE, DIAMOND_LEGGINGS, DIAMOND_BOOTS,
                     NETHERITE_HELMET, NETHERITE_CHESTPLATE, NETHERITE_LEGGINGS, NETHERITE_BOOTS,
-                    ELYTRA, TRIDENT -> enchantment.equals(Enchantment.PROTECTION_ENVIRONMENTAL);
-            case DIAMOND_SWORD, NETHERITE_SWORD -> enchantment.equals(Enchantment.DAMAGE_ALL);
-            case DIAMOND_PICKAXE, DIAMOND_HOE, NETHERITE_PICKAXE, NETHERITE_HOE -> enchantment.equals(Enchantment.DIG_SPEED);
+                    ELYTRA -> enchantment.equals(Enchantment.PROTECTION_ENVIRONMENTAL);
+            case TRIDENT -> enchantment.equals(Enchantment.PROTECTION_ENVIRONMENTAL) || enchantment.equals(Enchantment.RIPTIDE);
+            case DIAMOND_SWORD, NETHERITE_SWORD -> enchantment.equals(Enchantment.DAMAGE_ALL) || enchantment.equals(Enchantment.FIRE_ASPECT);
+            case DIAMOND_PICKAXE, DIAMOND_HOE, NETHERITE_PICKAXE, NETHERITE_HOE -> enchantment.equals(Enchantment.DIG_SPEED) || enchantment.equals(Enchantment.LOOT_BONUS_BLOCKS);
             default -> false;
         };
     }
@@ -216,9 +217,9 @@ public class UpgradeManager {
             if (!isRelatedMaterial(itemType, material)) continue;
 
             for (Configuration.Upgrader.Upgrade upgrade : upgrades) {
-                // Names are matched by containment and in list order, so an earlier upgrade whose
-                // name is part of a later one's name wins.
-                if (displayName.contains(MessageHelper.colored(upgrade.name))) {
+                // The display name must be the upgrade's name and the item type, as the plugin
+                // names its items, so a name that is part of another's does not match it.
+                if (displayName.equals(MessageHelper.colored(upgrade.name + " " + getItemTypeSuffix(itemType)))) {
                     return upgrade.name;
                 }
             }

@@ -37,15 +37,16 @@ class UpgradeManagerTest {
     @Test
     void enchantmentsFollowTheEffectsAndTheMaterial() {
         List<String> lore = new ArrayList<>();
-        assertEquals(Map.of(Enchantment.DAMAGE_ALL, 3, Enchantment.DURABILITY, 2),
-                enchant(Material.DIAMOND_SWORD, "SHARPNESS:3, protection:2, magic:1, unbreaking:2", lore, true));
-        assertEquals(2, lore.size());
+        assertEquals(Map.of(Enchantment.DAMAGE_ALL, 3, Enchantment.DURABILITY, 2, Enchantment.FIRE_ASPECT, 1),
+                enchant(Material.DIAMOND_SWORD, "SHARPNESS:3, protection:2, magic:1, unbreaking:2, fire:1", lore, true));
+        assertEquals(3, lore.size());
         assertTrue(lore.get(0).endsWith(" 3"));
 
         assertEquals(Map.of(), enchant(Material.DIAMOND_SWORD, "sharpness:3,unbreaking:2", new ArrayList<>(), false));
         assertEquals(Map.of(Enchantment.DURABILITY, 1), enchant(Material.IRON_SWORD, "sharpness:1, unbreaking:1", new ArrayList<>(), true));
-        assertEquals(Map.of(Enchantment.PROTECTION_ENVIRONMENTAL, 2), enchant(Material.ELYTRA, "protection:2, efficiency:2", new ArrayList<>(), true));
-        assertEquals(Map.of(Enchantment.DIG_SPEED, 4), enchant(Material.NETHERITE_HOE, "efficiency:4, fire:1", new ArrayList<>(), true));
+        assertEquals(Map.of(Enchantment.PROTECTION_ENVIRONMENTAL, 2), enchant(Material.ELYTRA, "protection:2, efficiency:2, riptide:1", new ArrayList<>(), true));
+        assertEquals(Map.of(Enchantment.RIPTIDE, 3), enchant(Material.TRIDENT, "riptide:3, loot:1", new ArrayList<>(), true));
+        assertEquals(Map.of(Enchantment.DIG_SPEED, 4, Enchantment.LOOT_BONUS_BLOCKS, 2), enchant(Material.NETHERITE_HOE, "efficiency:4, fire:1, loot:2", new ArrayList<>(), true));
     }
 
     @Test
@@ -53,7 +54,7 @@ class UpgradeManagerTest {
         assertEquals(Material.NETHERITE_SWORD, manager.mapUpgradeTypeToMaterial(Material.DIAMOND_SWORD, "NETHERITE"));
         assertEquals(Material.DIAMOND_HOE, manager.mapUpgradeTypeToMaterial(Material.IRON_HOE, "DIAMOND"));
         assertEquals(Material.NETHERITE_BOOTS, manager.mapUpgradeTypeToMaterial(Material.NETHERITE_BOOTS, "DIAMOND"));
-        assertEquals(Material.BARRIER, manager.mapUpgradeTypeToMaterial(Material.ELYTRA, "SPECIAL"));
+        assertEquals(Material.ELYTRA, manager.mapUpgradeTypeToMaterial(Material.ELYTRA, "SPECIAL"));
         assertEquals(Material.DIAMOND_SWORD, manager.mapUpgradeTypeToMaterial(Material.DIAMOND_SWORD, "netherite"));
 
         assertTrue(manager.isRelatedMaterial(Material.DIAMOND_SWORD, Material.NETHERITE_SWORD));
@@ -76,5 +77,11 @@ class UpgradeManagerTest {
         player.getInventory().addItem(sword);
         assertEquals(upgrades.get(2).name, manager.findCurrentUpgradeNameByMaterial(player, Material.NETHERITE_SWORD, upgrades));
         assertEquals(upgrades.get(0).name, manager.findCurrentUpgradeNameByMaterial(player, Material.DIAMOND_SWORD, upgrades));
+
+        upgrades.get(2).name = upgrades.get(1).name + " II";
+        meta.setDisplayName(MessageHelper.colored(upgrades.get(2).name + " Miecz"));
+        sword.setItemMeta(meta);
+        player.getInventory().setItem(0, sword);
+        assertEquals(upgrades.get(2).name, manager.findCurrentUpgradeNameByMaterial(player, Material.NETHERITE_SWORD, upgrades));
     }
 }
