@@ -57,8 +57,7 @@ public class Messages {
 
 
     private static Messages fromDefaults() {
-        Messages config = new Messages();
-        return config;
+        return new Messages();
     }
 
     private static Messages fromFile(File configFile) {
@@ -70,8 +69,7 @@ public class Messages {
             // Gson builds the objects through the no-arg constructors, so keys missing from the
             // file keep their default text. Malformed JSON throws an unchecked exception, which
             // escapes load.
-            Messages newFromJson = gson.fromJson(reader, Messages.class);
-            return newFromJson;
+            return gson.fromJson(reader, Messages.class);
 
         } catch (FileNotFoundException e) {
             return null;
@@ -88,7 +86,6 @@ public class Messages {
     public void toFile(File file) {
 
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
-        String jsonconfig = gson.toJson(this);
 
         // Unencodable text raises an error instead of being silently replaced. That error is an
         // IOException, so it ends in the catch below.
@@ -100,7 +97,7 @@ public class Messages {
 
             // Writing as UTF-8 keeps the small-caps letters and symbols in the defaults intact.
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), encoder));
-            writer.write(jsonconfig);
+            writer.write(gson.toJson(this));
             writer.flush();
             writer.close();
 
