@@ -237,11 +237,10 @@ public class UpgradeManager {
      * @return The corresponding upgrade, or null if not found.
      */
     public Configuration.Upgrader.Upgrade findUpgradeByName(String name, List<Configuration.Upgrader.Upgrade> upgrades) {
-        final var coloredName = name;
         // Both names are colored before comparing and case is ignored, so "&aGold" and "&AGOLD"
         // match.
         return upgrades.stream()
-                .filter(upgrade -> MessageHelper.colored(upgrade.name).equalsIgnoreCase(MessageHelper.colored(coloredName)))
+                .filter(upgrade -> MessageHelper.colored(upgrade.name).equalsIgnoreCase(MessageHelper.colored(name)))
                 .findFirst()
                 .orElse(null);
     }
@@ -253,10 +252,9 @@ public class UpgradeManager {
      * @return The next upgrade, or null if none is found.
      */
     public Configuration.Upgrader.Upgrade findNextUpgradeByName(String currentName, List<Configuration.Upgrader.Upgrade> upgrades) {
-        final var coloredCurrentName = currentName;
         for (int i = 0; i < upgrades.size(); i++) {
             // Unlike findUpgradeByName, this comparison is case-sensitive.
-            if (MessageHelper.colored(upgrades.get(i).name).equals(MessageHelper.colored(coloredCurrentName))) {
+            if (MessageHelper.colored(upgrades.get(i).name).equals(MessageHelper.colored(currentName))) {
                 // Returns null both for the last upgrade and when the name is not in the list.
                 return i + 1 < upgrades.size() ? upgrades.get(i + 1) : null;
             }
